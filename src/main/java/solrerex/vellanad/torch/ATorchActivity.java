@@ -371,6 +371,7 @@ public class ATorchActivity extends Activity {
 				timer = 0;
 
 				if (darkness == 1) {
+					layout.screenBrightness = 0.1F;
 					getWindow().setAttributes(layout);
 					getWindow()
 							.addFlags(
@@ -437,8 +438,8 @@ public class ATorchActivity extends Activity {
 	}
 
 	private void abt() {
-		// Replaces the main layout. main() must run again (via Back) to rebuild it and its
-		// listeners.
+		// Replaces the main layout. main() and fn_action_sos() must run again (via Back) to rebuild
+		// it and its listeners.
 		setContentView(R.layout.about);
 
 		Backed = 0;
@@ -512,6 +513,7 @@ public class ATorchActivity extends Activity {
 			public void onClick(View v) {
 
 				main();
+				fn_action_sos();
 			}
 		});
 
