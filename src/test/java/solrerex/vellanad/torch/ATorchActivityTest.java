@@ -40,6 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.security.Permission;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * The app's jobs, each run from the activity as the launcher starts it: a device with or without
@@ -83,18 +84,23 @@ public class ATorchActivityTest {
 		return a.getWindow().getAttributes().screenBrightness;
 	}
 
+	/** Touches the view 100 px below and 160 px right of its top left, clear of the main screen's buttons. */
 	static void touch(View view) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 160, 100, 0));
 	}
 
-	static void await(String tag, String text) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-				if (item.msg.contains(text)) return;
-			}
-			Thread.sleep(50);
+	/** Waits real time for what another thread does, running the main looper's posts meanwhile. */
+	static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			idle(0);
 		}
-		fail(tag + " never logged " + text);
+		assertTrue(what, done.getAsBoolean());
+	}
+
+	static void awaitLog(String tag, String text) throws InterruptedException {
+		waitFor(tag + ": " + text,
+				() -> ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.contains(text)));
 	}
 
 	@Test
@@ -106,7 +112,210 @@ public class ATorchActivityTest {
 		assertEquals(Color.BLACK, background(a.findViewById(R.id.R1)));
 		assertTrue(lit(a));
 		assertEquals(R.drawable.torch_off1, background(a.findViewById(R.id.button1)));
-		await("Ads", "Starting ad request.");
-		await("GAv4", "t=screenview");
+		awaitLog("Ads", "Starting ad request.");
+		awaitLog("GAv4", "t=screenview");
+	}
+
+	@Test
+	public void torchButtonTurnsTheFlashOffAndOn() throws Exception {
+		ATorchActivity a = launch(true);
+		View torch = a.findViewById(R.id.button1);
+		torch.performClick();
+		assertEquals(Camera.Parameters.FLASH_MODE_OFF, a.p.getFlashMode());
+		assertFalse(shadowOf(camera(a)).isPreviewing());
+		assertEquals(R.drawable.torch_on1, background(torch));
+		torch.performClick();
+		assertTrue(lit(a));
+		assertEquals(R.drawable.torch_off1, background(torch));
+	}
+
+	@Test
+	public void withoutAFlashTheWhiteScreenIsTheLight() throws Exception {
+		ATorchActivity a = launch(false);
+		assertEquals("No Flash found on your device\n\n\nWhite Screen will be Displayed Instead",
+				ShadowToast.getTextOfLatestToast());
+		assertEquals(Color.WHITE, background(a.findViewById(R.id.R1)));
+		assertEquals(View.INVISIBLE, a.findViewById(R.id.button1).getVisibility());
+		assertEquals(R.drawable.bglight, background(a.findViewById(R.id.button2)));
+		assertNull(camera(a));
+	}
+
+	@Test
+	public void screenLightTurnsTheBackgroundWhiteAndBlack() throws Exception {
+		ATorchActivity a = launch(true);
+		View light = a.findViewById(R.id.button2);
+		light.performClick();
+		assertEquals(Color.WHITE, background(a.findViewById(R.id.R1)));
+		assertEquals(R.drawable.bglight, background(light));
+		assertEquals(0, a.darkness);
+		light.performClick();
+		assertEquals(Color.BLACK, background(a.findViewById(R.id.R1)));
+		assertEquals(R.drawable.bglightd, background(light));
+		assertEquals(1, a.darkness);
+	}
+
+	@Test
+	public void sosStartsStopsAndStartsAgain() throws Exception {
+		ATorchActivity a = launch(true);
+		View sos = a.findViewById(R.id.btn_sos);
+		sos.performClick();
+		assertEquals(R.drawable.sos_on, background(sos));
+		waitFor("the first tick turns the flash off", () -> !lit(a));
+		a.findViewById(R.id.button1).performClick();
+		assertEquals("SOS already ON, \nTurn off SOS to turn on Torch", ShadowToast.getTextOfLatestToast());
+		assertFalse(lit(a));
+
+		idle(0);
+		sos.performClick();
+		assertEquals(R.drawable.sos_off, background(sos));
+		assertEquals(Camera.Parameters.FLASH_MODE_OFF, a.p.getFlashMode());
+		Thread.sleep(600);
+		idle(0);
+		assertEquals("no tick after the stop", 0, a.k);
+
+		sos.performClick();
+		assertEquals(R.drawable.sos_on, background(sos));
+		waitFor("the first tick turns the flash on", () -> lit(a));
+	}
+
+	@Test
+	public void sosPatternTogglesOnItsTicksAndRepeatsAfter43() throws Exception {
+		ATorchActivity a = launch(false);
+		View screen = a.findViewById(R.id.R1);
+		a.findViewById(R.id.btn_sos).performClick();
+		String toggles = "1111110000100001000010000100001000011111100";
+		int cycle = 0, k = 0;
+		while (cycle == 0 || k < 3) {
+			Thread.sleep(20);
+			idle(0);
+			if (a.k < k) cycle++;
+			k = a.k;
+			int flips = cycle * 17;
+			for (int tick = 1; tick <= k; tick++) flips += toggles.charAt(tick - 1) - '0';
+			if (cycle > 0 || k > 0) {
+				assertEquals("tick " + k + " of cycle " + cycle, flips % 2 == 1 ? Color.WHITE : Color.BLACK,
+						background(screen));
+			}
+		}
+	}
+
+	@Test
+	public void controlsHideAndATouchShowsThem() throws Exception {
+		ATorchActivity a = launch(true);
+		View info = a.findViewById(R.id.button_im), close = a.findViewById(R.id.xclose);
+		idle(1800);
+		assertEquals(View.INVISIBLE, info.getVisibility());
+		assertEquals(View.INVISIBLE, close.getVisibility());
+		assertEquals(0.1F, brightness(a), 0.001);
+
+		touch(a.findViewById(R.id.R1));
+		assertEquals(View.VISIBLE, info.getVisibility());
+		assertEquals(View.VISIBLE, close.getVisibility());
+		assertEquals(1F, brightness(a), 0);
+		idle(2000);
+		touch(a.findViewById(R.id.R1));
+		idle(1600);
+		assertEquals(View.INVISIBLE, info.getVisibility());
+		assertEquals(0.1F, brightness(a), 0.001);
+		touch(a.findViewById(R.id.R1));
+		idle(2000);
+		assertEquals("no second countdown from the touch while shown", View.VISIBLE, info.getVisibility());
+		assertEquals(1F, brightness(a), 0);
+	}
+
+	@Test
+	public void exitAsksAndOnlyYesEndsTheProcess() throws Exception {
+		ATorchActivity a = launch(true);
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Exit", shadowOf(dialog).getTitle());
+		assertEquals("Are you sure?", shadowOf(dialog).getMessage());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle(0);
+		assertFalse(dialog.isShowing());
+		assertFalse(a.isFinishing());
+
+		a.findViewById(R.id.xclose).performClick();
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			idle(0);
+			fail("Yes did not end the process");
+		} catch (SecurityException e) {
+			assertEquals("exit 0", e.getMessage());
+		} finally {
+			System.setSecurityManager(null);
+		}
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void aboutScreenOpensItsLinksAndBackReturnsToAWorkingMainScreen() throws Exception {
+		ATorchActivity a = launch(true);
+		Camera camera = camera(a);
+		a.findViewById(R.id.button_im).performClick();
+		int[] views = {R.id.hyperlink_Self_App, R.id.image_rate, R.id.hyperlink_Self, R.id.hyperlink_fb,
+				R.id.image_fb, R.id.mail_to};
+		String[] links = {"market://details?id=solrerex.vellanad.torch",
+				"market://details?id=solrerex.vellanad.torch", "market://search?q=pub:Example Developer",
+				"http://www.facebook.com/example.developer", "http://www.facebook.com/example.developer",
+				"mailto:developer@mail.example"};
+		for (int i = 0; i < views.length; i++) {
+			touch(a.findViewById(views[i]));
+			Intent intent = shadowOf(a).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, intent.getAction());
+			assertEquals(links[i], intent.getDataString());
+		}
+		a.findViewById(R.id.back).performClick();
+		assertNotNull(a.findViewById(R.id.R1));
+		assertSame(camera, camera(a));
+		View sos = a.findViewById(R.id.btn_sos);
+		sos.performClick();
+		assertEquals(R.drawable.sos_on, background(sos));
+		sos.performClick();
+	}
+
+	@Test
+	public void bannerRequestsAnAdAndGoesAfter63Seconds() throws Exception {
+		ATorchActivity a = launch(true);
+		AdView banner = (AdView) a.findViewById(R.id.adView);
+		assertEquals(1, banner.getChildCount());
+		idle(63000);
+		assertEquals(0, banner.getChildCount());
+	}
+
+	@Test
+	public void interstitialLoadsAt27SecondsAndShowsWhenLoaded() throws Exception {
+		ATorchActivity a = launch(true);
+		idle(26000);
+		assertNull(ReflectionHelpers.getField(a, "interstitial"));
+		idle(1000);
+		InterstitialAd interstitial = ReflectionHelpers.getField(a, "interstitial");
+		assertEquals("ca-app-pub-0000000000000000/0000000000", interstitial.getAdUnitId());
+		assertTrue(interstitial.isLoading());
+		idle(62000);
+		assertNull(interstitial.getAdListener());
+		idle(1000);
+		assertNotNull(interstitial.getAdListener());
+	}
+
+	@Test
+	public void analyticsSendsTheTorchScreenViewAndEvent() throws Exception {
+		ATorchActivity a = launch(true);
+		assertSame(((AnalyticsApplication) a.getApplication()).getDefaultTracker(),
+				ReflectionHelpers.getField(a, "mTracker"));
+		awaitLog("GAv4", "cd=Torch, cid=");
+		awaitLog("GAv4", "t=screenview, tid=UA-00000000-0");
+		awaitLog("GAv4", "ea=Main View, ec=Torch-");
 	}
 }
