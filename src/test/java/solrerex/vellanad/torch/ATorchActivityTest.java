@@ -184,13 +184,13 @@ public class ATorchActivityTest {
 		View screen = a.findViewById(R.id.R1);
 		a.findViewById(R.id.btn_sos).performClick();
 		String toggles = "1111110000100001000010000100001000011111100";
-		int cycle = 0, k = 0;
+		int perCycle = toggles.replace("0", "").length(), cycle = 0, k = 0;
 		while (cycle == 0 || k < 3) {
 			Thread.sleep(20);
 			idle(0);
 			if (a.k < k) cycle++;
 			k = a.k;
-			int flips = cycle * 17;
+			int flips = cycle * perCycle;
 			for (int tick = 1; tick <= k; tick++) flips += toggles.charAt(tick - 1) - '0';
 			if (cycle > 0 || k > 0) {
 				assertEquals("tick " + k + " of cycle " + cycle, flips % 2 == 1 ? Color.WHITE : Color.BLACK,
