@@ -122,6 +122,16 @@ public class ATorchActivity extends Activity {
 		}.start();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Frees the camera so that a recreated activity, after a rotation for one, can open it.
+		try {
+			camera.release();
+		} catch (Exception e) {
+		}
+		super.onDestroy();
+	}
+
 	public void displayInterstitial() {
 
 		// If the ad hasn't loaded yet, it is shown when loading finishes.

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,7 +50,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class ATorchActivityTest {
 
-	static ATorchActivity launch(boolean flash) throws Exception {
+	static ActivityController<? extends Activity> start(boolean flash) throws Exception {
 		ShadowLog.setLoggable("GAv4", Log.DEBUG);
 		Application app = RuntimeEnvironment.getApplication();
 		PackageManager pm = app.getPackageManager();
@@ -57,8 +58,12 @@ public class ATorchActivityTest {
 		shadowOf(app).grantPermissions(pm.getPackageInfo(app.getPackageName(),
 				PackageManager.GET_PERMISSIONS).requestedPermissions);
 		Intent launcher = pm.getLaunchIntentForPackage(app.getPackageName());
-		return (ATorchActivity) Robolectric.buildActivity(Class.forName(
-				launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
+		return Robolectric.buildActivity(Class.forName(
+				launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup();
+	}
+
+	static ATorchActivity launch(boolean flash) throws Exception {
+		return (ATorchActivity) start(flash).get();
 	}
 
 	static void idle(long millis) {
@@ -114,6 +119,15 @@ public class ATorchActivityTest {
 		assertEquals(R.drawable.torch_off1, background(a.findViewById(R.id.button1)));
 		awaitLog("Ads", "Starting ad request.");
 		awaitLog("GAv4", "t=screenview");
+	}
+
+	@Test
+	public void recreatingTheScreenReleasesTheCameraAndTheNewOneLights() throws Exception {
+		ActivityController<? extends Activity> controller = start(true);
+		Camera camera = camera((ATorchActivity) controller.get());
+		ATorchActivity recreated = (ATorchActivity) controller.recreate().get();
+		assertTrue(shadowOf(camera).isReleased());
+		assertTrue(lit(recreated));
 	}
 
 	@Test
