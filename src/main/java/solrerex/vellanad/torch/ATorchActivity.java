@@ -549,14 +549,15 @@ public class ATorchActivity extends Activity {
 
 						// Each 250 ms tick counts k from 1 to 43 and toggles the light except on
 						// the listed ticks. Ticks 1–6 give three short pulses, ticks 11–36 toggle
-						// every fifth tick for three long pulses, ticks 37–41 toggle again, and
-						// 42–43 are a pause. One cycle is 43 × 250 ms = 10.75 s.
+						// every fifth tick for three long pulses, ticks 37–42 give three short
+						// pulses again, and 43 is a pause. The 18 toggles leave the light off at
+						// the end of each cycle. One cycle is 43 × 250 ms = 10.75 s.
 						if (k != 7 && k != 8 && k != 9 && k != 10 && k != 12
 								&& k != 13 && k != 14 && k != 15 && k != 17
 								&& k != 18 && k != 19 & k != 20 && k != 22
 								&& k != 23 && k != 24 && k != 25 && k != 27
 								&& k != 28 && k != 29 && k != 30 && k != 32
-								&& k != 33 && k != 34 && k != 35 && k != 42
+								&& k != 33 && k != 34 && k != 35
 								&& k != 43) {
 							fn_sos();
 						}
@@ -579,6 +580,10 @@ public class ATorchActivity extends Activity {
 				if (sus_stat == 0) {
 
 					sos_btn.setBackgroundResource(R.drawable.sos_on);
+					// Marks the light lit and toggles it off, so that the first tick turns it on.
+					torch_on = 0;
+					bg_white = 1;
+					fn_sos();
 					timer11.scheduleAtFixedRate(timerTask, 250, 250);
 
 					sus_stat = 1;

@@ -174,10 +174,11 @@ public class ATorchActivityTest {
 		View sos = a.findViewById(R.id.btn_sos);
 		sos.performClick();
 		assertEquals(R.drawable.sos_on, background(sos));
-		waitFor("the first tick turns the flash off", () -> !lit(a));
+		assertFalse("the lit torch goes off before the pattern", lit(a));
 		a.findViewById(R.id.button1).performClick();
 		assertEquals("SOS already ON, \nTurn off SOS to turn on Torch", ShadowToast.getTextOfLatestToast());
 		assertFalse(lit(a));
+		waitFor("the first tick turns the flash on", () -> lit(a));
 
 		idle(0);
 		sos.performClick();
@@ -193,11 +194,11 @@ public class ATorchActivityTest {
 	}
 
 	@Test
-	public void sosPatternTogglesOnItsTicksAndRepeatsAfter43() throws Exception {
+	public void sosPatternStartsDarkTogglesOnItsTicksAndEndsEachCycleDark() throws Exception {
 		ATorchActivity a = launch(false);
 		View screen = a.findViewById(R.id.R1);
 		a.findViewById(R.id.btn_sos).performClick();
-		String toggles = "1111110000100001000010000100001000011111100";
+		String toggles = "1111110000100001000010000100001000011111110";
 		int perCycle = toggles.replace("0", "").length(), cycle = 0, k = 0;
 		while (cycle == 0 || k < 3) {
 			Thread.sleep(20);
@@ -206,10 +207,8 @@ public class ATorchActivityTest {
 			k = a.k;
 			int flips = cycle * perCycle;
 			for (int tick = 1; tick <= k; tick++) flips += toggles.charAt(tick - 1) - '0';
-			if (cycle > 0 || k > 0) {
-				assertEquals("tick " + k + " of cycle " + cycle, flips % 2 == 1 ? Color.WHITE : Color.BLACK,
-						background(screen));
-			}
+			assertEquals("tick " + k + " of cycle " + cycle, flips % 2 == 1 ? Color.WHITE : Color.BLACK,
+					background(screen));
 		}
 	}
 
