@@ -271,14 +271,16 @@ public class ATorchActivity extends Activity {
 				torchb.setBackgroundResource(R.drawable.torch_off1);
 				// start in torch mode
 				p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-				// Starts lit: torch mode with torch_on 0. Any camera failure is swallowed and
-				// leaves the light off.
+				// Starts lit: torch mode with torch_on 0. A camera failure leaves the light off and
+				// shows a toast.
 				camera.setParameters(p);
 				camera.startPreview();
 
 				// state
 				torch_on = 0;
 			} catch (Exception e) {
+				Toast.makeText(getApplicationContext(), "Camera not available",
+						Toast.LENGTH_SHORT).show();
 			}
 
 		}
