@@ -241,9 +241,8 @@ public class ATorchActivity extends Activity {
 			No_Flash = 0;
 
 			torchb.setBackgroundResource(R.drawable.torch_off1);
-			// 4 is View.INVISIBLE. The torch button is hidden because the white background is the
-			// light.
-			torchb.setVisibility(4);
+			// The torch button is hidden because the white background is the light.
+			torchb.setVisibility(View.INVISIBLE);
 			Ri.setBackgroundColor(Color.WHITE);
 
 			layout.screenBrightness = 1F;
@@ -326,13 +325,13 @@ public class ATorchActivity extends Activity {
 		Ri.setOnTouchListener(new View.OnTouchListener() {
 
 			public boolean onTouch(View v, MotionEvent event) {
-				// 0 is View.VISIBLE. Any touch shows the controls again at full brightness.
-				bgl.setVisibility(0);
+				// Any touch shows the controls again at full brightness.
+				bgl.setVisibility(View.VISIBLE);
 				if (No_Flash != 0)
-					torchb.setVisibility(0);
+					torchb.setVisibility(View.VISIBLE);
 
-				About_Syamu.setVisibility(0);
-				xclose.setVisibility(0);
+				About_Syamu.setVisibility(View.VISIBLE);
+				xclose.setVisibility(View.VISIBLE);
 
 				layout.screenBrightness = 1F;
 				getWindow().setAttributes(layout);
@@ -345,9 +344,9 @@ public class ATorchActivity extends Activity {
 						@Override
 						public void onFinish() {
 
-							About_Syamu.setVisibility(4);
+							About_Syamu.setVisibility(View.INVISIBLE);
 
-							xclose.setVisibility(4);
+							xclose.setVisibility(View.INVISIBLE);
 
 							timer = 0;
 
@@ -377,9 +376,9 @@ public class ATorchActivity extends Activity {
 		// Hides the info and close buttons 1.8 s after the layout is shown.
 		new CountDownTimer(1800, 1000) {
 			public void onFinish() {
-				About_Syamu.setVisibility(4);
+				About_Syamu.setVisibility(View.INVISIBLE);
 
-				xclose.setVisibility(4);
+				xclose.setVisibility(View.INVISIBLE);
 				timer = 0;
 
 				if (darkness == 1) {
