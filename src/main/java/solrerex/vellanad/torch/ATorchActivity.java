@@ -34,7 +34,7 @@ import java.util.TimerTask;
 
 /**
  * Flags are ints. torch_on 0 means the flash is lit. No_Flash 0 means the device has no flash.
- * sus_stat 1 means SOS is running. timer 0 means the overlay buttons are hidden. darkness 1 means
+ * sos_stat 1 means SOS is running. timer 0 means the overlay buttons are hidden. darkness 1 means
  * the screen dims after the buttons hide. Backed is set to 0 once the about screen has been shown.
  */
 public class ATorchActivity extends Activity {
@@ -45,7 +45,7 @@ public class ATorchActivity extends Activity {
 	int Backed = 1;
 	int timer = 1;
 	int darkness = 0;
-	int sus_stat = 0;
+	int sos_stat = 0;
 	int k = 0;
 	int bg_white = 0;
 	private InterstitialAd interstitial;
@@ -288,7 +288,7 @@ public class ATorchActivity extends Activity {
 			public void onClick(View v) {
 				// While SOS runs, the torch button only shows a toast so the two don't fight over
 				// the flash.
-				if (sus_stat != 1) {
+				if (sos_stat != 1) {
 					if (No_Flash != 0) {
 						if (torch_on == 0) {
 							try {
@@ -534,7 +534,7 @@ public class ATorchActivity extends Activity {
 
 		final Handler handler = new Handler();
 
-		final Timer timer11 = new Timer(false);
+		final Timer sos_timer = new Timer(false);
 		k = 0;
 		// SOS pattern: toggles the light on every tick except the pauses listed below
 		final TimerTask timerTask = new TimerTask() {
@@ -578,26 +578,26 @@ public class ATorchActivity extends Activity {
 			public void onClick(View v) {
 
 				torchb.setBackgroundResource(R.drawable.torch_on1);
-				if (sus_stat == 0) {
+				if (sos_stat == 0) {
 
 					sos_btn.setBackgroundResource(R.drawable.sos_on);
 					// Marks the light lit and toggles it off, so that the first tick turns it on.
 					torch_on = 0;
 					bg_white = 1;
 					fn_sos();
-					timer11.scheduleAtFixedRate(timerTask, 250, 250);
+					sos_timer.scheduleAtFixedRate(timerTask, 250, 250);
 
-					sus_stat = 1;
+					sos_stat = 1;
 
 				} else {
 
-					sus_stat = 0;
+					sos_stat = 0;
 
 					sos_btn.setBackgroundResource(R.drawable.sos_off);
 					try {
 						// A cancelled Timer can't be scheduled again, so fn_action_sos() below
 						// builds a new Timer and task and sets this listener again.
-						timer11.cancel();
+						sos_timer.cancel();
 					} catch (Exception e) {
 
 					}
