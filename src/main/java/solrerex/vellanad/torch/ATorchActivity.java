@@ -66,11 +66,7 @@ public class ATorchActivity extends Activity {
 		fn_action_sos();
 
 		final AdView mAdView = (AdView) findViewById(R.id.adView);
-		AdRequest adRequest;
-
-		adRequest = new AdRequest.Builder()
-    	.build();	 
-		mAdView.loadAd(adRequest);// to create ad
+		mAdView.loadAd(new AdRequest.Builder().build());// to create ad
 
 		AnalyticsApplication application = (AnalyticsApplication) getApplication();
 		mTracker = application.getDefaultTracker();
@@ -154,8 +150,7 @@ public class ATorchActivity extends Activity {
 		// interestial add
 		interstitial = new InterstitialAd(this);
 		this.interstitial.setAdUnitId(MY_AD_UNIT_ID);
-		AdRequest adRequest1 = new AdRequest.Builder().build();
-		interstitial.loadAd(adRequest1);
+		interstitial.loadAd(new AdRequest.Builder().build());
 	}
 
 	@Override
