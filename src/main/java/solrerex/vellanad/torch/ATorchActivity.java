@@ -550,7 +550,7 @@ public class ATorchActivity extends Activity {
 						// the end of each cycle. One cycle is 43 × 250 ms = 10.75 s.
 						if (k != 7 && k != 8 && k != 9 && k != 10 && k != 12
 								&& k != 13 && k != 14 && k != 15 && k != 17
-								&& k != 18 && k != 19 & k != 20 && k != 22
+								&& k != 18 && k != 19 && k != 20 && k != 22
 								&& k != 23 && k != 24 && k != 25 && k != 27
 								&& k != 28 && k != 29 && k != 30 && k != 32
 								&& k != 33 && k != 34 && k != 35
