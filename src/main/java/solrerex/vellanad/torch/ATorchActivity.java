@@ -170,12 +170,12 @@ public class ATorchActivity extends Activity {
 
 		setContentView(R.layout.main);
 		
-		final android.view.WindowManager.LayoutParams layout = getWindow()
+		final WindowManager.LayoutParams layout = getWindow()
 		.getAttributes();
 		layout.screenBrightness = 1F;
 		getWindow().setAttributes(layout);
 		getWindow().addFlags(
-				android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
 		final RelativeLayout Ri = (RelativeLayout) findViewById(R.id.R1); // Create  RelativeLayout Instance
 
@@ -193,7 +193,7 @@ public class ATorchActivity extends Activity {
 					getWindow().setAttributes(layout);
 					getWindow()
 							.addFlags(
-									android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+									WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 					Ri.setBackgroundColor(Color.WHITE);
 					bgl.setBackgroundResource(R.drawable.bglight);
 					bgl_off = 1;
@@ -243,7 +243,7 @@ public class ATorchActivity extends Activity {
 			layout.screenBrightness = 1F;
 			getWindow().setAttributes(layout);
 			getWindow().addFlags(
-					android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+					WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 			bgl.setBackgroundResource(R.drawable.bglight);
 
@@ -331,7 +331,7 @@ public class ATorchActivity extends Activity {
 				layout.screenBrightness = 1F;
 				getWindow().setAttributes(layout);
 				getWindow().addFlags(
-						android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+						WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 				// Only one hide countdown starts per hidden period. Setting timer to 1 below stops
 				// further touches from stacking countdowns until it finishes.
 				if (timer == 0) {
@@ -352,7 +352,7 @@ public class ATorchActivity extends Activity {
 								getWindow().setAttributes(layout);
 								getWindow()
 										.addFlags(
-												android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+												WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 							}
 
 						}
@@ -381,7 +381,7 @@ public class ATorchActivity extends Activity {
 					getWindow().setAttributes(layout);
 					getWindow()
 							.addFlags(
-									android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+									WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 				}
 			}
